@@ -1,0 +1,8 @@
+package com.syvarex.paritus.data;
+
+/**
+ * Holds only the original text. Gson ignores any other JSON keys.
+ */
+public class StreetHitsParitus  {
+	public String original;
+}
