@@ -29,6 +29,7 @@ import com.syvarex.paritus.helpers.LocationHelper;
 import com.syvarex.paritus.helpers.ServiceRequest;
 import com.syvarex.paritus.helpers.ServiceRequestEventListener;
 import com.syvarex.paritus.information.Constants;
+import com.syvarex.paritus.information.ServiceURLs;
 
 import java.lang.reflect.Type;
 import java.util.Locale;
@@ -263,7 +264,7 @@ public class ReverseGeocodingActivity extends MasterActivity {
  			// The anonymous TypeToken subclass keeps the generic type so the JSON can be
  			// deserialized into ReverseGeocoding.
  			final Type t = new TypeToken<ReverseGeocoding>(){}.getType();
- 			ServiceRequest<ReverseGeocoding> request = new ServiceRequest<ReverseGeocoding>("https://www.locationbox.com.tr/locationbox/services", t);
+ 			ServiceRequest<ReverseGeocoding> request = new ServiceRequest<ReverseGeocoding>(ServiceURLs.getReverseGeocodingUrl(), t);
  			request.AddParam("Key", Constants.getLocaitonboxApiKey());
  			request.AddParam("Cmd", "Geocode");
  			request.AddParam("Typ", "JSON");

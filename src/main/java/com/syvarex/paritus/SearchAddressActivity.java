@@ -119,7 +119,7 @@ public class SearchAddressActivity extends MasterActivity {
     public void textChanged(){
 
 		final Type t = new TypeToken<SuggestionData>(){}.getType();
-		ServiceRequest<SuggestionData> request = new ServiceRequest<SuggestionData>("https://api.addresslookup.example/services/rest/suggestaddress.json", t);
+		ServiceRequest<SuggestionData> request = new ServiceRequest<SuggestionData>(ServiceURLs.getSuggestionUrl(), t);
 		request.AddParam("apikey", Constants.getApikey());
 		request.AddParam("term", txtSearchAddress.getText().toString());
 		

@@ -1,0 +1,81 @@
+package com.syvarex.paritus;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import com.syvarex.paritus.information.ServiceURLs;
+import java.io.File;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** Runs stubs/address_service.py for the whole test run and follows the app from screen to screen. */
+final class TestSupport {
+
+    static String serviceBase;
+
+    /** Starts the service stand-in once per run and points the app at it. */
+    static synchronized void useService() throws Exception {
+        serviceBase = System.getProperty("paritus.test.serviceBase");
+        if (serviceBase == null) {
+            int port;
+            try (ServerSocket free = new ServerSocket(0)) {
+                port = free.getLocalPort();
+            }
+            Process server = new ProcessBuilder("python3", "stubs/address_service.py", String.valueOf(port))
+                    .redirectOutput(ProcessBuilder.Redirect.DISCARD)
+                    .redirectError(ProcessBuilder.Redirect.DISCARD)
+                    .directory(new File(System.getProperty("user.dir"))).start();
+            Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+            for (int tries = 0; ; tries++) {
+                try (Socket s = new Socket("127.0.0.1", port)) {
+                    break;
+                } catch (java.io.IOException e) {
+                    if (tries > 100) throw e;
+                    Thread.sleep(100);
+                }
+            }
+            serviceBase = "http://127.0.0.1:" + port;
+            System.setProperty("paritus.test.serviceBase", serviceBase);
+        }
+        System.setProperty(ServiceURLs.SERVICE_BASE_PROPERTY, serviceBase);
+    }
+
+    /** Points the app at a port where nothing listens. */
+    static void useNoService() {
+        System.setProperty(ServiceURLs.SERVICE_BASE_PROPERTY, "http://127.0.0.1:9");
+    }
+
+    /** Runs the main looper until the condition holds (the network answers on another thread). */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    static Intent waitForStarted(Activity from) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    static String waitForToast() throws InterruptedException {
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Opens the screen that `from` started, as Android would. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T open(Activity from) throws Exception {
+        Intent intent = waitForStarted(from);
+        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+}

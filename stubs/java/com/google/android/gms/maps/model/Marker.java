@@ -1,0 +1,42 @@
+/* Stand-in for Google Maps' Marker (not served here): a marker on the map, drawn nowhere. */
+package com.google.android.gms.maps.model;
+
+public final class Marker {
+
+	private LatLng position;
+	private final String title;
+	private final String snippet;
+	private final BitmapDescriptor icon;
+	private boolean infoWindowShown;
+
+	public Marker(MarkerOptions options) {
+		position = options.position;
+		title = options.title;
+		snippet = options.snippet;
+		icon = options.icon;
+	}
+
+	public LatLng getPosition() {
+		return position;
+	}
+
+	public void setPosition(LatLng position) {
+		this.position = position;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getSnippet() {
+		return snippet;
+	}
+
+	public void showInfoWindow() {
+		infoWindowShown = true;
+	}
+
+	public boolean isInfoWindowShown() {
+		return infoWindowShown;
+	}
+}
