@@ -66,9 +66,18 @@ final class TestSupport {
         return started[0];
     }
 
-    static String waitForToast() throws InterruptedException {
+    /** The text of the first toast shown after the action. */
+    static String toastAfter(Runnable action) throws InterruptedException {
+        ShadowToast.reset();
+        action.run();
         waitFor(() -> ShadowToast.getLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The text that a share button sends through the chooser it opens. */
+    static String shared(Activity from) throws InterruptedException {
+        Intent chooser = waitForStarted(from);
+        return chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
     }
 
     /** Opens the screen that `from` started, as Android would. */
