@@ -34,9 +34,8 @@ def text_of(a):
             f"{a['building']} {a['zip']} {a['town']}/{a['city']}")
 
 
-def load():
-    with open(ADDRESSES, encoding="utf-8") as f:
-        return list(csv.DictReader(f))
+with open(ADDRESSES, encoding="utf-8") as f:
+    ADDRESS_ROWS = list(csv.DictReader(f))
 
 
 def suggest(addresses, term):
@@ -94,8 +93,8 @@ def metres(lat1, lon1, lat2, lon2):
 
 
 def geocode(addresses, latitude, longitude):
-    a = min(addresses, key=lambda a: metres(latitude, longitude, float(a["latitude"]), float(a["longitude"])))
-    distance = metres(latitude, longitude, float(a["latitude"]), float(a["longitude"]))
+    distance, a = min(((metres(latitude, longitude, float(a["latitude"]), float(a["longitude"])), a)
+                       for a in addresses), key=lambda found: found[0])
     level = next((level for limit, level in NEAR_METRES if distance <= limit), 0)
     found = {"reslevel": level}
     if level:
@@ -110,7 +109,7 @@ class Handler(BaseHTTPRequestHandler):
     def answer(self, params):
         one = lambda name: params.get(name, [""])[0].strip()
         path = urlsplit(self.path).path
-        addresses = load()
+        addresses = ADDRESS_ROWS
         try:
             if path == "/services/rest/suggestaddress.json" and one("term"):
                 body = suggest(addresses, one("term"))

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import com.syvarex.paritus.information.ServiceURLs;
-import java.io.File;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.function.BooleanSupplier;
@@ -16,11 +15,9 @@ import org.robolectric.shadows.ShadowToast;
 /** Runs stubs/address_service.py for the whole test run and follows the app from screen to screen. */
 final class TestSupport {
 
-    static String serviceBase;
-
     /** Starts the service stand-in once per run and points the app at it. */
     static synchronized void useService() throws Exception {
-        serviceBase = System.getProperty("paritus.test.serviceBase");
+        String serviceBase = System.getProperty("paritus.test.serviceBase");
         if (serviceBase == null) {
             int port;
             try (ServerSocket free = new ServerSocket(0)) {
@@ -28,8 +25,7 @@ final class TestSupport {
             }
             Process server = new ProcessBuilder("python3", "stubs/address_service.py", String.valueOf(port))
                     .redirectOutput(ProcessBuilder.Redirect.DISCARD)
-                    .redirectError(ProcessBuilder.Redirect.DISCARD)
-                    .directory(new File(System.getProperty("user.dir"))).start();
+                    .redirectError(ProcessBuilder.Redirect.DISCARD).start();
             Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
             for (int tries = 0; ; tries++) {
                 try (Socket s = new Socket("127.0.0.1", port)) {
