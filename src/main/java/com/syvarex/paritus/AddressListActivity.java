@@ -116,6 +116,7 @@ public class AddressListActivity extends MasterActivity {
 							
 							if(resultStr== null)
 							{
+								ProgressDismiss();
 								Toast.makeText(AddressListActivity.this, getString(R.string.Main_AddressNotFound), Toast.LENGTH_LONG).show() ;								
 							}
 							else
@@ -127,8 +128,8 @@ public class AddressListActivity extends MasterActivity {
 									// reads, so it must be set before ChangeScreen.
 									SearchAddressActivity.mapAddressParseResult = (Map<String, Object>) JsonHelper.toMap (jsonObjResultStr).get("AddressParseResult");
 									
-									// Missing keys or non-numeric values throw exceptions that are
-									// not JSONException, so the catch below does not handle them.
+									// Missing keys or non-numeric values throw, and the catch below
+									// closes the dialog.
 									int verificationScore = Integer.valueOf(SearchAddressActivity.mapAddressParseResult.get("verificationScore").toString());
 									String locationType = SearchAddressActivity.mapAddressParseResult.get("locationType").toString();
 									// A coordinate of exactly 0 counts as unresolved.
@@ -156,8 +157,9 @@ public class AddressListActivity extends MasterActivity {
 										
 									}				
 									
-								} catch (JSONException e) {
+								} catch (JSONException | RuntimeException e) {
 									e.printStackTrace();
+									ProgressDismiss();
 								}
 								
 								

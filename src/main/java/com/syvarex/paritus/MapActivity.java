@@ -59,8 +59,8 @@ public class MapActivity extends MasterActivity {
 			// Missing extras default to 0, so the marker lands at 0,0 rather than failing.
 			latitude = getIntent().getDoubleExtra(PARAM_LATITUDE, 0);
 			longitude = getIntent().getDoubleExtra(PARAM_LONGITUDE, 0);
-			// Null when the extra is absent; it then flows into the snippet, the share text and
-			// the navigation URL.
+			// Null when the extra is absent; it then flows into the snippet and the share text.
+			// The navigation URL takes it encoded, or empty.
 			addresstext = getIntent().getStringExtra(PARAM_ADDRESS);
 
 			LatLng sfLatLng = new LatLng(latitude, longitude);
@@ -158,7 +158,7 @@ public class MapActivity extends MasterActivity {
 				.format(Locale.ENGLISH,
 						"http://maps.google.com/maps?saddr=%f,%f(%s)&daddr=%f,%f (%s)",
 						_latitude, _longitude, "Konumunuz", latitude,
-						longitude, addresstext);
+						longitude, addresstext == null ? "" : android.net.Uri.encode(addresstext));
 		Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
 				android.net.Uri.parse(url));
 		// Tries the Google Maps app first. If it is missing, any app that handles the URL is used,

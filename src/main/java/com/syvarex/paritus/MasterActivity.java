@@ -33,7 +33,7 @@ public class MasterActivity extends BaseActivity {
 	public String ActivityName;
 	/**
 	 * Static list in creation order: index 0 is the earliest screen still registered. Entries are
-	 * added in onCreate and removed in finish.
+	 * added in onCreate and removed in finish or onDestroy.
 	 */
 	public static List<MasterActivity> ActiveScreens = new LinkedList<MasterActivity>();
 
@@ -184,15 +184,21 @@ public class MasterActivity extends BaseActivity {
 	public void finish() {
 
 		// The break is required because removing inside a for-each and then continuing would throw
-		// ConcurrentModificationException. Matching is by ActivityName, so the first entry with
-		// that name is removed.
+		// ConcurrentModificationException. Matching is by instance, so only this screen is
+		// removed.
 		for (MasterActivity obj : ActiveScreens) {
-			if (obj.ActivityName.equals(ActivityName)) {
+			if (obj == this) {
 				ActiveScreens.remove(obj);
 				break;
 			}
 		}
 		super.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		ActiveScreens.remove(this);
+		super.onDestroy();
 	}
 
 	/*

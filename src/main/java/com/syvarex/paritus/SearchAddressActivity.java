@@ -121,7 +121,8 @@ public class SearchAddressActivity extends MasterActivity {
 		final Type t = new TypeToken<SuggestionData>(){}.getType();
 		ServiceRequest<SuggestionData> request = new ServiceRequest<SuggestionData>(ServiceURLs.getSuggestionUrl(), t);
 		request.AddParam("apikey", Constants.getApikey());
-		request.AddParam("term", txtSearchAddress.getText().toString());
+		final String term = txtSearchAddress.getText().toString();
+		request.AddParam("term", term);
 		
 		request.addServiceEventListener(new ServiceRequestEventListener<SuggestionData>() {
 			
@@ -132,7 +133,9 @@ public class SearchAddressActivity extends MasterActivity {
 					@Override
 					public void run() {
 						// Runs on the UI thread because the request callback may arrive on another
-						// thread.
+						// thread. A reply for text that has changed since is stale and dropped.
+						if(!term.equals(txtSearchAddress.getText().toString()))
+							return;
 						SuggestionAdapter suggestionAdapter = new SuggestionAdapter(SearchAddressActivity.this, R.layout.suggestion_row, result.suggestion);
 						lstSuggestions.setAdapter(suggestionAdapter);
 						lstSuggestions.setVisibility(View.VISIBLE);
@@ -146,6 +149,8 @@ public class SearchAddressActivity extends MasterActivity {
 					
 					@Override
 					public void run() {
+						if(!term.equals(txtSearchAddress.getText().toString()))
+							return;
 						lstSuggestions.setAdapter(null);
 						lstSuggestions.setVisibility(View.INVISIBLE);
 					}
@@ -180,7 +185,7 @@ public class SearchAddressActivity extends MasterActivity {
 								mapAddressParseResult = (Map<String, Object>) JsonHelper.toMap(jsonObjResultStr).get("AddressParseResult");
 
 			                    // The response must hold all four keys, with numeric text where
-			                    // parsed. Only JSONException is caught below.
+			                    // parsed. Anything else is caught below.
 			                    int verificationScore = Integer.valueOf(mapAddressParseResult.get("verificationScore").toString());
 			                    String locationType = mapAddressParseResult.get("locationType").toString();
 			                    Float latitude = Float.valueOf(mapAddressParseResult.get("latitude").toString());
@@ -203,9 +208,9 @@ public class SearchAddressActivity extends MasterActivity {
 			                    	((MasterActivity)activity).ProgressDismiss();
                                     ((MasterActivity)activity).ChangeScreen(AddressDetailActivity.class);
         	                    }
-							} catch (JSONException e) {
-								// Malformed JSON only dismisses the dialog, without showing any
-								// message.
+							} catch (JSONException | RuntimeException e) {
+								// Malformed JSON or a reply without the parse result only dismisses
+								// the dialog, without showing any message.
 								e.printStackTrace();
 								((MasterActivity)activity).ProgressDismiss();
 							}

@@ -113,6 +113,22 @@ public class AddressSearchTest {
     }
 
     @Test
+    public void aReplyWithoutAFullParseResultClosesTheProgressOnBothScreens() throws Exception {
+        searchFor("İstiklal");
+        AddressListActivity list = TestSupport.open(search);
+        ListView hits = list.findViewById(R.id.lstAddress);
+
+        field.setText(ISTIKLAL_159);
+        TestSupport.useReply("{\"AddressParseResult\": {\"verificationScore\": 850.0}}");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestSupport.waitFor(() -> !search.ProgressIsShowing());
+        shadowOf(hits).performItemClick(0);
+        TestSupport.waitFor(() -> !list.ProgressIsShowing());
+        assertNull(shadowOf(search).getNextStartedActivity());
+        assertNull(shadowOf(list).getNextStartedActivity());
+    }
+
+    @Test
     public void emptyStreetHitGivesTheInvalidAddressToast() throws Exception {
         SearchAddressActivity.mapAddressParseResultStreetHits =
                 new ArrayList<Object>(Collections.singletonList(Collections.singletonMap("original", " ")));

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The app's start (the manifest's launcher) and the frame every screen sits in. */
@@ -47,6 +48,15 @@ public class HomeScreenTest {
 
         search.findViewById(R.id.btnBack).performClick();
         assertTrue(search.isFinishing());
+    }
+
+    @Test
+    public void aScreenRecreatedWithoutFinishLeavesTheOpenScreens() throws Exception {
+        ActivityController<SearchAddressActivity> screen = Robolectric.buildActivity(SearchAddressActivity.class).setup();
+        SearchAddressActivity before = screen.get();
+        screen.recreate();
+        assertFalse(MasterActivity.ActiveScreens.contains(before));
+        assertTrue(MasterActivity.ActiveScreens.contains(screen.get()));
     }
 
     @Test

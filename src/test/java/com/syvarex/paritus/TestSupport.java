@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import com.sun.net.httpserver.HttpServer;
 import com.syvarex.paritus.information.ServiceURLs;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.function.BooleanSupplier;
@@ -44,6 +46,19 @@ final class TestSupport {
     /** Points the app at a port where nothing listens. */
     static void useNoService() {
         System.setProperty(ServiceURLs.SERVICE_BASE_PROPERTY, "http://127.0.0.1:9");
+    }
+
+    /** Points the app at a server in the test that answers every request with this body. */
+    static void useReply(String body) throws java.io.IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] data = body.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, data.length);
+            exchange.getResponseBody().write(data);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty(ServiceURLs.SERVICE_BASE_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
     }
 
     /** Runs the main looper until the condition holds (the network answers on another thread). */

@@ -53,7 +53,7 @@ public class AddressDetailAdapter extends ArrayAdapter<Token> {
             TextView lblPostfix = (TextView) v.findViewById(R.id.lblPostfix);
             
             // Known tokenType codes get a fixed Turkish label and any other code is shown
-            // verbatim. A null type is skipped.
+            // verbatim. A null type empties the label.
             if(token.tokenType != null) {
             	if(token.tokenType.equals("CITY"))
             		lblAddressPartType.setText("Şehir");
@@ -75,14 +75,21 @@ public class AddressDetailAdapter extends ArrayAdapter<Token> {
             		lblAddressPartType.setText("Çıkmaz Sokak");
             	else
             		lblAddressPartType.setText(token.tokenType.toString());
-            }
-            // Null parts are skipped rather than written as empty text.
+            } else
+            	lblAddressPartType.setText("");
+            // Null parts are written as empty text, so a recycled row keeps nothing of its last token.
             if(token.prefix != null)
             	lblPrefix.setText(token.prefix.toString());
+            else
+            	lblPrefix.setText("");
             if(token.text != null)
             	lblAddressPart.setText(token.text.toString());
+            else
+            	lblAddressPart.setText("");
             if(token.suffix != null)
             	lblPostfix.setText(token.suffix.toString());
+            else
+            	lblPostfix.setText("");
                   
             
             

@@ -46,12 +46,15 @@ public class ReverseDetailAdapter extends ArrayAdapter<Token> {
             TextView lblAddressPart = (TextView) v.findViewById(R.id.lblAddressPart);
             
             // There is no label mapping here, so the type code is shown as it arrives. Null fields
-            // are skipped.
+            // are written as empty text.
             if(token.tokenType != null) {
             	lblAddressPartType.setText(token.tokenType.toString());
-            }
+            } else
+            	lblAddressPartType.setText("");
             if(token.text != null)
             	lblAddressPart.setText(token.text.toString());
+            else
+            	lblAddressPart.setText("");
                   
             
             

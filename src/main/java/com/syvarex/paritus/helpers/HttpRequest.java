@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.net.URI;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -43,10 +44,10 @@ public class HttpRequest {
 
 	public HttpRequest(int timeoutMiliseconds) {
 		HttpParams httpParams = new BasicHttpParams();
-		// Connect and socket timeouts are 10 000 ms each.
+		// Connect and socket timeouts are timeoutMiliseconds each.
 		HttpConnectionParams.setConnectionTimeout(httpParams,
-				10000);
-		HttpConnectionParams.setSoTimeout(httpParams, 10000);
+				timeoutMiliseconds);
+		HttpConnectionParams.setSoTimeout(httpParams, timeoutMiliseconds);
 		httpClient = new DefaultHttpClient(httpParams);
 		requestUrl = "";
 	}
@@ -160,7 +161,7 @@ public class HttpRequest {
 					MultipartEntity reqEntity = new MultipartEntity();
 					
 					for(NameValuePair pair : nameValuePairs){
-						reqEntity.addPart(pair.getName(), new StringBody(pair.getValue()));
+						reqEntity.addPart(pair.getName(), new StringBody(pair.getValue(), Charset.forName("UTF-8")));
 					}
 					reqEntity.addPart(fileParamName, new FileBody(file));
 					 httppost.setEntity(reqEntity);

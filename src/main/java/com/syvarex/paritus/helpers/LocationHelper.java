@@ -128,9 +128,11 @@ public class LocationHelper {
 	}
 	
 	private void listenForLocation(int seconds){
-		locationMgr.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListenerGps);
-		locationMgr.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locationListenerNetwork);
-		// Both providers are asked, and whichever reports first wins. After seconds*1000 ms the
+		if(gps_enabled)
+			locationMgr.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListenerGps);
+		if(network_enabled)
+			locationMgr.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locationListenerNetwork);
+		// Each enabled provider is asked, and whichever reports first wins. After seconds*1000 ms the
 		// callback ends the wait with no location.
 		handler.postDelayed(handlerCallback, seconds*1000);
 	}

@@ -78,10 +78,12 @@ public class HttpHelpersTest {
         Files.writeString(file.toPath(), "dosya içeriği");
         HttpRequest multipart = new HttpRequest(base, true, 0);
         multipart.AddParam("apikey", "k");
+        multipart.AddParam("address", "Beyoğlu");
         multipart.SetFile("belge", file);
         String body = send(multipart);
         assertTrue(body, body.startsWith("POST null --"));
         assertTrue(body, body.contains("name=\"apikey\"") && body.contains("\r\n\r\nk\r\n"));
+        assertTrue(body, body.contains("\r\n\r\nBeyoğlu\r\n"));
         assertTrue(body, body.contains("name=\"belge\"; filename=\"" + file.getName() + "\""));
         assertTrue(body, body.contains("dosya içeriği"));
 
