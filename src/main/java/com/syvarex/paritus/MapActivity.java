@@ -115,18 +115,17 @@ public class MapActivity extends MasterActivity {
 						Log.d("MapActivity", "Handler returned with message: "
 								+ msg.toString());
 
-						// 1: location found, 2: location error, 3: no network
-						if (msg.what == 1) {
+						if (msg.what == LocationHelper.MESSAGE_CODE_LOCATION_FOUND) {
 							// Coordinates arrive as integers scaled by 1E6, e.g. 41015137 becomes
 							// 41.015137.
 							StartNavigation(msg.arg1 / 1E6, msg.arg2 / 1E6);
-						} else if (msg.what == 2) {
+						} else if (msg.what == LocationHelper.MESSAGE_CODE_LOCATION_NULL) {
 							Toast.makeText(MapActivity.this,
-									"Konumunuz alınamadı, lütfen tekrar deneyiniz.", 0)
+									"Konumunuz alınamadı, lütfen tekrar deneyiniz.", Toast.LENGTH_SHORT)
 									.show();
-						} else if (msg.what == 3) {
+						} else if (msg.what == LocationHelper.MESSAGE_CODE_PROVIDER_NOT_PRESENT) {
 							Toast.makeText(MapActivity.this,
-									"Bu hizmeti kullanabilmek için internetinizin açık olması gerekmektedir.", 0)
+									"Bu hizmeti kullanabilmek için internetinizin açık olması gerekmektedir.", Toast.LENGTH_SHORT)
 									.show();
 						}
 

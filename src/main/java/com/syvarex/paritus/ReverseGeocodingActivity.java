@@ -157,15 +157,14 @@ public class ReverseGeocodingActivity extends MasterActivity {
             		public void handleMessage(Message m) {
             			Log.d("MapActivity", "Handler returned with message: " + m.toString());
             			
-            			// 1: location received, 2: location timeout, 3: no connection
-            			if(m.what == 1){
+            			if(m.what == LocationHelper.MESSAGE_CODE_LOCATION_FOUND){
             				// Coordinates arrive as integer microdegrees. For example, arg1 =
             				// 41008240 gives 41008240 / 1e6 = 41.00824.
             				SetMyLocation(m.arg1/1e6, m.arg2/1e6);
-            			}else if(m.what == 2){
+            			}else if(m.what == LocationHelper.MESSAGE_CODE_LOCATION_NULL){
             				Toast.makeText(ReverseGeocodingActivity.this, "Konumunuz alınamadı, lütfen tekrar deneyiniz.", Toast.LENGTH_SHORT).show();
             			}
-            			else if(m.what == 3){
+            			else if(m.what == LocationHelper.MESSAGE_CODE_PROVIDER_NOT_PRESENT){
             				Toast.makeText(ReverseGeocodingActivity.this, "Bu hizmeti kullanabilmek için internetinizin açık olması gerekmektedir.", Toast.LENGTH_SHORT).show();
             			}
 
