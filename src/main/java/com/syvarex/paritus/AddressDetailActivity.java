@@ -58,7 +58,6 @@ public class AddressDetailActivity extends MasterActivity {
 		Map<String, Object> mapAddressParsedAddress = (Map<String, Object>) SearchAddressActivity.mapAddressParseResult.get("parsedAddress");
 	
 		ArrayList<Object> arrListTokensObject;
-		Object objTokensObject;
 		Map<String, Object> mapTokensObject;
 		// "tokens" is normally a list. When it is a single map, the cast fails and the catch
 		// builds a one-token list. Any exception partway through the loop also lands there,
@@ -81,8 +80,7 @@ public class AddressDetailActivity extends MasterActivity {
 			
 		} catch (Exception e) {
 			// a single token comes as an object instead of a list
-			objTokensObject = mapAddressParsedAddress.get("tokens");
-			mapTokensObject = (Map<String, Object>) objTokensObject;
+			mapTokensObject = (Map<String, Object>) mapAddressParsedAddress.get("tokens");
 			tokenList = new ArrayList<Token>();
 			Token token = new Token();
 			token.tokenType = mapTokensObject.get("tokenType")==null ? null : mapTokensObject.get("tokenType").toString();

@@ -74,20 +74,20 @@ public class AddressDetailAdapter extends ArrayAdapter<Token> {
             	else if(token.tokenType.equals("DEADEND"))
             		lblAddressPartType.setText("Çıkmaz Sokak");
             	else
-            		lblAddressPartType.setText(token.tokenType.toString());
+            		lblAddressPartType.setText(token.tokenType);
             } else
             	lblAddressPartType.setText("");
             // Null parts are written as empty text, so a recycled row keeps nothing of its last token.
             if(token.prefix != null)
-            	lblPrefix.setText(token.prefix.toString());
+            	lblPrefix.setText(token.prefix);
             else
             	lblPrefix.setText("");
             if(token.text != null)
-            	lblAddressPart.setText(token.text.toString());
+            	lblAddressPart.setText(token.text);
             else
             	lblAddressPart.setText("");
             if(token.suffix != null)
-            	lblPostfix.setText(token.suffix.toString());
+            	lblPostfix.setText(token.suffix);
             else
             	lblPostfix.setText("");
                   

@@ -48,11 +48,11 @@ public class ReverseDetailAdapter extends ArrayAdapter<Token> {
             // There is no label mapping here, so the type code is shown as it arrives. Null fields
             // are written as empty text.
             if(token.tokenType != null) {
-            	lblAddressPartType.setText(token.tokenType.toString());
+            	lblAddressPartType.setText(token.tokenType);
             } else
             	lblAddressPartType.setText("");
             if(token.text != null)
-            	lblAddressPart.setText(token.text.toString());
+            	lblAddressPart.setText(token.text);
             else
             	lblAddressPart.setText("");
                   

@@ -1,7 +1,7 @@
 package com.syvarex.paritus.data;
 
 /**
- * One address part. The adapters skip any null field.
+ * One address part. The adapters show a null field as empty text.
  */
 public class Token  {
 	public String prefix;

@@ -23,8 +23,7 @@ public class JSONConverter<T> {
 	}
 
 	public String ToJson(T object) {
-		String str = gson.toJson(object, objectClass);
-		return str;
+		return gson.toJson(object, objectClass);
 	}
 
 	/**
