@@ -100,7 +100,6 @@ public class AddressDetailActivity extends MasterActivity {
 		btnShowMap = (Button) findViewById(R.id.btnShowMap);
 		btnShowMap.setTypeface(fontMuseo);
 		lstAddressDetails = (ListView) findViewById(R.id.lstAddressDetails);
-		btnShowMap = (Button) findViewById(R.id.btnShowMap);
 		
 		
 		RegisterEvents();
@@ -117,7 +116,7 @@ public class AddressDetailActivity extends MasterActivity {
 		lblVerificationType.setText(verificationType);
 		lblCoordinateType.setText(locationType);
 		lblCoordinate.setText(latitude + ", " + longitude);
-		AddressDetailAdapter adapter = new AddressDetailAdapter(this, R.layout.addressdetail_row, tokenList);
+		adapter = new AddressDetailAdapter(this, R.layout.addressdetail_row, tokenList);
 		lstAddressDetails.setAdapter(adapter);
 		btnShowMap.setOnClickListener(new View.OnClickListener() {
 			@Override

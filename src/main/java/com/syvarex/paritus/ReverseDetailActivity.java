@@ -6,7 +6,6 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.syvarex.paritus.adapters.AddressDetailAdapter;
 import com.syvarex.paritus.adapters.ReverseDetailAdapter;
 import com.syvarex.paritus.data.Token;
 
@@ -31,7 +30,7 @@ public class ReverseDetailActivity extends MasterActivity {
 	ListView lstAddressDetails;
 	Button btnShowMap;
 
-	AddressDetailAdapter adapter;
+	ReverseDetailAdapter adapter;
 	private List<Token> tokenList;
 
 	@Override
@@ -99,7 +98,6 @@ public class ReverseDetailActivity extends MasterActivity {
 		btnShowMap = (Button) findViewById(R.id.btnShowMap);
 		btnShowMap.setTypeface(MasterActivity.fontMuseo);
 		lstAddressDetails = (ListView) findViewById(R.id.lstAddressDetails);
-		btnShowMap = (Button) findViewById(R.id.btnShowMap);
 
 		RegisterEvents();
 	}
@@ -111,7 +109,7 @@ public class ReverseDetailActivity extends MasterActivity {
 	private void FillUI() {
 		lblNormalizedAddress.setText(normalizedAddress);
 		lblCoordinate.setText(latitude + ", " + longitude);
-		ReverseDetailAdapter adapter = new ReverseDetailAdapter(ReverseDetailActivity.this,
+		adapter = new ReverseDetailAdapter(ReverseDetailActivity.this,
 				R.layout.addressdetail_row, tokenList);
 		lstAddressDetails.setAdapter(adapter);
 		
